@@ -1,0 +1,191 @@
+package Classlar;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.WelraLio.KpssIsComing.R;
+import com.welralio.kpssiscoming.MainActivity;
+
+import java.util.List;
+
+/**
+ * Helpers that post UI work onto an activity's main thread; every method hands its body to
+ * runOnUiThread, so callers may be on socket or worker threads.
+ */
+public class UIislemleri {
+	
+	/**
+	 * Activity used by the button and timer helpers; the no-argument constructor leaves it null,
+	 * so those helpers need the one-argument constructor.
+	 */
+	Activity ac;
+	boolean sonuc;
+	public UIislemleri() {
+	}
+	public UIislemleri(Activity ac) {
+		this.ac =ac;
+	}
+	public void tostYap(String mesaj,final Context context,final Activity ac,final int uzunluk)
+	{
+		ac.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				Toast.makeText(context,mesaj,uzunluk).show();
+			}
+		});
+	}
+	
+	public ProgressDialog dialogGoster(final String baslik, final String mesaj, final Context context,final Activity ac)
+	{
+		// This local is never assigned by the runnable, which declares its own pd, so the method
+		// always returns null.
+		ProgressDialog pd=null;
+		ac.runOnUiThread(new Runnable() {
+		
+		@Override
+		public void run() 
+		{
+				// Built with the activity rather than the context, since a dialog needs a window
+				// token.
+				final ProgressDialog pd = new ProgressDialog(ac);
+				pd.setTitle(baslik);
+				pd.setMessage(mesaj);
+				pd.setCancelable(false);
+				pd.setButton(ProgressDialog.BUTTON_NEGATIVE,"Sıradan Çık",new DialogInterface.OnClickListener() 
+				{
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) 
+					{			
+						// A fresh instance is enough here because AktiviteAç takes the activity as
+						// an argument and never reads the field.
+						UIislemleri ui = new UIislemleri();
+						ui.AktiviteAç(ac, context, MainActivity.class);
+						pd.dismiss();
+					}
+				});
+				
+				// Tested only after the activity has already been used for runOnUiThread and the
+				// constructor, so a null activity fails before this point.
+				if(ac!=null)
+				{
+					pd.show();
+				}
+				else
+				{
+					System.out.println("Activity null");
+				}
+				
+			}	
+		});
+		
+		
+		return pd;
+	
+	}
+	/**
+	 * The return value is read before the posted runnable runs or the button is pressed, so it is
+	 * whatever sonuc already held, false on a new instance.
+	 */
+	public boolean dialogGosterDeneme(final String baslik, final String mesaj, final Context context,final Activity ac,final String buttonYazi,final int Icon)
+	{
+		ac.runOnUiThread(new Runnable() {
+		
+		@Override
+		public void run() 
+		{
+				final ProgressDialog pd = new ProgressDialog(context);
+				pd.setTitle(baslik);
+				pd.setMessage(mesaj);
+				pd.setIcon(ac.getResources().getDrawable(Icon) );
+				pd.setCancelable(false);
+				pd.setButton(ProgressDialog.BUTTON_NEGATIVE,buttonYazi,new DialogInterface.OnClickListener() 
+				{
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) 
+					{		
+						
+						sonuc = true;
+						
+					}
+				});
+				pd.show();	
+		
+			}	
+		});
+		return sonuc;
+	}
+	public void AktiviteAç(final Activity ac,final Context context,final Class cs)
+	{
+	ac.runOnUiThread(new Runnable() {
+		
+		@Override
+		public void run() {
+			Intent oyunagec = new Intent(context, cs);
+					
+			// CLEAR_TOP drops activities above an existing instance of the target; NEW_TASK lets a
+			// plain Context start the activity.
+			oyunagec.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(oyunagec);	
+		}
+	});
+	
+		
+	}
+	public void butonlarıKapat(final List<Button> cevaplar)
+	{
+		ac.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+			  	for(int i=0;i<cevaplar.size();i++)
+				{
+					cevaplar.get(i).setEnabled(false);
+				}	
+			}
+		});
+	}
+	public void butonlarıAc(final List<Button> cevaplar)
+	{
+		ac.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+			  	for(int i=0;i<cevaplar.size();i++)
+				{
+			  	cevaplar.get(i).setEnabled(true);	
+				}
+				
+			}
+		});
+	}
+	/**
+	 * Shows the remaining seconds i on the bar and label, and plays the tick sound once i reaches
+	 * 5 or less, e.g. 5, 4, 3, 2, 1, 0.
+	 */
+	public void süreAzalt(final ProgressBar pb,final int i,final TextView kalanSüreText,final Context context)
+	{
+		ac.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() 
+			{
+			if(i<=5)
+			{
+				new oyunIslemleri().sesCal(context, R.raw.tick);
+			}
+			kalanSüreText.setText(Integer.toString(i));		
+			pb.setProgress(i);
+			}
+		});
+	}
+
+}
