@@ -183,7 +183,7 @@ public class kullanici
 	 * The server's Room value is "nameA+nameB"; the opponent is the part that is not the signed-in
 	 * player's name. The value "Error" means the match could not be set up.
 	 */
-	void oyunBaslat()
+	public void oyunBaslat()
 	{
 		splash.socket.on("InOrder", new Emitter.Listener() {
 			

@@ -1,0 +1,75 @@
+package com.welralio.kpssiscoming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.WelraLio.KpssIsComing.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1 start and J2 register. */
+public class KayitTest extends UygulamaTesti {
+
+    static List<String> butonlar(View v, List<String> yazilar) {
+        if (v instanceof Button) {
+            yazilar.add(((Button) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                butonlar(((ViewGroup) v).getChildAt(i), yazilar);
+            }
+        }
+        return yazilar;
+    }
+
+    @Test
+    public void kayitOlanAnaMenuyeGecer() {
+        String ad = ad("Ayşe");
+        MainActivity ana = kayitOl(ad);
+        assertEquals(ad, splash.anaKullanici.kullaniciAdi);
+        assertEquals("Aday", splash.anaKullanici.Rütbe);
+        assertEquals(0, splash.anaKullanici.Puan);
+        View kök = ana.findViewById(R.id.köklinear);
+        bekle("oyun butonları", () -> butonlar(kök, new ArrayList<>()).size() == 4);
+        assertEquals(List.of("Tek Kişilik", "Rastgele Rakip", "Arkadaşınla Oyna", "POOP TUBE İNDİRİN"),
+                butonlar(kök, new ArrayList<>()));
+    }
+
+    @Test
+    public void bosIsimVeAlinmisIsimReddedilir() throws Exception {
+        Oyuncu sahibi = new Oyuncu(ad("Mehmet"));
+        KayitEkran kayit = uygulamayiBaslat();
+        TextView mesaj = kayit.findViewById(R.id.uyariMesaj);
+        EditText isim = kayit.findViewById(R.id.ekleSoru);
+        isim.setText("   ");
+        kayit.findViewById(R.id.girisyap).performClick();
+        bekle("boş uyarısı", () -> mesaj.getText().toString().equals("Lütfen Boş Bırakmayınız"));
+        isim.setText(sahibi.ad);
+        kayit.findViewById(R.id.girisyap).performClick();
+        bekle("mevcut uyarısı", () -> mesaj.getText().toString().equals("Bu Kullanıcı Adı Mevcut"));
+        assertTrue(isim.isEnabled());
+        sahibi.kapat();
+    }
+
+    @Test
+    public void agYoksaCikisUyarisiCikar() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        org.robolectric.Robolectric.buildActivity(splash.class).setup();
+        diyalog("Lütfen İnternet Bağlantınızı Kontrol Edin");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
