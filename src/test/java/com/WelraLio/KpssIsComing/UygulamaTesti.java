@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.WelraLio.KpssIsComing.R;
@@ -122,6 +125,26 @@ public abstract class UygulamaTesti {
         ((EditText) kayit.findViewById(R.id.ekleSoru)).setText(ad);
         kayit.findViewById(R.id.girisyap).performClick();
         return ekran(MainActivity.class);
+    }
+
+    /** The button with this text in a view tree, or null. */
+    static Button buton(View v, String yazi) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(yazi)) {
+            return (Button) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = buton(((ViewGroup) v).getChildAt(i), yazi);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for Anasayfa's game buttons and taps the one with this text. */
+    static void anasayfadan(MainActivity ana, String yazi) {
+        bekle(yazi, () -> buton(ana.findViewById(R.id.köklinear), yazi) != null);
+        buton(ana.findViewById(R.id.köklinear), yazi).performClick();
     }
 
     /** Waits for a shown dialog whose message is this text. */
