@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.WelraLio.KpssIsComing.R;
 import com.github.nkzawa.engineio.client.transports.WebSocket;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -147,12 +148,23 @@ public abstract class UygulamaTesti {
         buton(ana.findViewById(R.id.köklinear), yazi).performClick();
     }
 
-    /** Waits for a shown dialog whose message is this text. */
+    /** Waits for a shown dialog with this text, and returns it. */
     static AlertDialog diyalog(String mesaj) {
-        bekle(mesaj, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && mesaj.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        bekle(mesaj, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && yaziVar(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mesaj));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static boolean yaziVar(View v, String yazi) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(yazi)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (yaziVar(((ViewGroup) v).getChildAt(i), yazi)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A second player on the stand-in server: the test's own socket client, registered. */
