@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -65,38 +64,12 @@ public class ArkadaslarTest extends UygulamaTesti {
         throw new AssertionError(ad);
     }
 
-    static ImageView ilkResim(View v) {
-        if (v instanceof ImageView) {
-            return (ImageView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ImageView r = ilkResim(((ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** Asks for a friend through the header's add icon and the name dialog. */
     static void ekle(Arkadaslar ark, String ad) {
-        ilkResim(ark.getView().findViewById(R.id.arkadasKök)).performClick();
+        bul(ark.getView().findViewById(R.id.arkadasKök), ImageView.class, r -> true).performClick();
         AlertDialog isim = diyalog("Eklenecek Kullanıcı Adı");
-        bul(isim.getWindow().getDecorView()).setText(ad);
+        bul(isim.getWindow().getDecorView(), EditText.class, e -> true).setText(ad);
         isim.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    static EditText bul(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = bul(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
     }
 
     @Test

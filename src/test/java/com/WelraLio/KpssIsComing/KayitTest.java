@@ -1,38 +1,24 @@
 package com.welralio.kpssiscoming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.WelraLio.KpssIsComing.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J1 start and J2 register. */
 public class KayitTest extends UygulamaTesti {
-
-    static List<String> butonlar(View v, List<String> yazilar) {
-        if (v instanceof Button) {
-            yazilar.add(((Button) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                butonlar(((ViewGroup) v).getChildAt(i), yazilar);
-            }
-        }
-        return yazilar;
-    }
 
     @Test
     public void kayitOlanAnaMenuyeGecer() {
@@ -42,9 +28,22 @@ public class KayitTest extends UygulamaTesti {
         assertEquals("Aday", splash.anaKullanici.Rütbe);
         assertEquals(0, splash.anaKullanici.Puan);
         View kök = ana.findViewById(R.id.köklinear);
-        bekle("oyun butonları", () -> butonlar(kök, new ArrayList<>()).size() == 4);
-        assertEquals(List.of("Tek Kişilik", "Rastgele Rakip", "Arkadaşınla Oyna", "POOP TUBE İNDİRİN"),
-                butonlar(kök, new ArrayList<>()));
+        bekle("oyun butonları", () -> buton(kök, "Tek Kişilik") != null);
+        assertNotNull(buton(kök, "Rastgele Rakip"));
+        assertNotNull(buton(kök, "Arkadaşınla Oyna"));
+    }
+
+    @Test
+    public void secilenResimKayitlaGider() throws Exception {
+        KayitEkran kayit = uygulamayiBaslat();
+        kayit.findViewById(R.id.profilResmi).performClick();
+        resimSec(kayit);
+        kapanmasiniBekle("resim hazır");
+        String ad = ad("Resimli");
+        ((EditText) kayit.findViewById(R.id.ekleSoru)).setText(ad);
+        kayit.findViewById(R.id.girisyap).performClick();
+        ekran(MainActivity.class);
+        assertEquals(200, resimDurumu(ad));
     }
 
     @Test

@@ -1,46 +1,25 @@
 package com.welralio.kpssiscoming;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.WelraLio.KpssIsComing.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J10 profile: the player's rows, the stats from the server, and a new picture. */
 public class ProfilTest extends UygulamaTesti {
 
     /** The value beside a row's name in Profil, or null while the row is not there. */
     static String satir(View v, String alan) {
-        if (v instanceof RelativeLayout && ((TextView) ((ViewGroup) v).getChildAt(1)).getText().toString().equals(alan)) {
-            return ((TextView) ((ViewGroup) v).getChildAt(2)).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String s = satir(((ViewGroup) v).getChildAt(i), alan);
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
+        RelativeLayout satir = bul(v, RelativeLayout.class,
+                r -> ((TextView) r.getChildAt(1)).getText().toString().equals(alan));
+        return satir == null ? null : ((TextView) satir.getChildAt(2)).getText().toString();
     }
 
     static Profil ac(MainActivity ana) {
@@ -86,41 +65,9 @@ public class ProfilTest extends UygulamaTesti {
     public void secilenResimSunucuyaGider() throws Exception {
         MainActivity ana = kayitOl(ad("Deniz"));
         Profil profil = ac(ana);
-        File resim = new File(RuntimeEnvironment.getApplication().getCacheDir(), "resim.png");
-        try (FileOutputStream out = new FileOutputStream(resim)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri uri = Uri.parse("content://galeri/resim/1");
-        shadowOf(ana.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String sutun) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int sutun) {
-                return resim.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-
         profil.baslikResim.performClick();
-        Intent secim = shadowOf(ana).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, secim.getAction());
-        shadowOf(ana).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
-        Dialog bekleme = ShadowDialog.getLatestDialog();
-        bekle("sunucunun Clear'ı", () -> shadowOf(bekleme).hasBeenDismissed());
-        HttpURLConnection baglanti = (HttpURLConnection) new URL("http://127.0.0.1:8080/Kpss/pictures/"
-                + Uri.encode(splash.anaKullanici.kullaniciAdi) + ".png").openConnection();
-        assertEquals(200, baglanti.getResponseCode());
-        assertEquals(true, baglanti.getInputStream().read() >= 0);
+        resimSec(ana);
+        kapanmasiniBekle("sunucunun Clear'ı");
+        assertEquals(200, resimDurumu(splash.anaKullanici.kullaniciAdi));
     }
 }

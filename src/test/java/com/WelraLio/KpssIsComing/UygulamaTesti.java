@@ -1,10 +1,14 @@
 package com.welralio.kpssiscoming;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,10 +23,14 @@ import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -108,7 +117,7 @@ public abstract class UygulamaTesti {
         final Intent[] acilan = new Intent[1];
         bekle(sinif.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(sinif.getName())) {
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(sinif.getName())) {
                 acilan[0] = i;
             }
             return acilan[0] != null;
@@ -128,18 +137,26 @@ public abstract class UygulamaTesti {
         return ekran(MainActivity.class);
     }
 
-    /** The button with this text in a view tree, or null. */
-    static Button buton(View v, String yazi) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(yazi)) {
-            return (Button) v;
+    /** The first view of this type in a view tree that meets the condition, or null. */
+    static <T extends View> T bul(View v, Class<T> tur, Predicate<T> kosul) {
+        if (tur.isInstance(v) && kosul.test(tur.cast(v))) {
+            return tur.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = buton(((ViewGroup) v).getChildAt(i), yazi);
-            if (b != null) {
-                return b;
+            T bulunan = bul(((ViewGroup) v).getChildAt(i), tur, kosul);
+            if (bulunan != null) {
+                return bulunan;
             }
         }
         return null;
+    }
+
+    static Button buton(View v, String yazi) {
+        return bul(v, Button.class, b -> b.getText().toString().equals(yazi));
+    }
+
+    static boolean yaziVar(View v, String yazi) {
+        return bul(v, TextView.class, t -> t.getText().toString().equals(yazi)) != null;
     }
 
     /** Waits for Anasayfa's game buttons and taps the one with this text. */
@@ -155,16 +172,48 @@ public abstract class UygulamaTesti {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    static boolean yaziVar(View v, String yazi) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(yazi)) {
-            return true;
+    /** Answers the app's gallery request with a picture file that the test makes. */
+    static void resimSec(Activity ac) throws Exception {
+        File resim = new File(ac.getCacheDir(), "resim.png");
+        try (FileOutputStream out = new FileOutputStream(resim)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (yaziVar(((ViewGroup) v).getChildAt(i), yazi)) {
+        Uri uri = Uri.parse("content://galeri/resim/1");
+        shadowOf(ac.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
                 return true;
             }
-        }
-        return false;
+
+            @Override
+            public int getColumnIndex(String sutun) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int sutun) {
+                return resim.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        Intent secim = shadowOf(ac).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, secim.getAction());
+        shadowOf(ac).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Waits for the progress dialog that is showing now to close. */
+    static void kapanmasiniBekle(String ne) {
+        Dialog bekleme = ShadowDialog.getLatestDialog();
+        bekle(ne, () -> shadowOf(bekleme).hasBeenDismissed());
+    }
+
+    /** The HTTP status of the player's picture on the stand-in server. */
+    static int resimDurumu(String ad) throws Exception {
+        return ((HttpURLConnection) new URL("http://127.0.0.1:8080/Kpss/pictures/" + Uri.encode(ad) + ".png")
+                .openConnection()).getResponseCode();
     }
 
     /** A second player on the stand-in server: the test's own socket client, registered. */
