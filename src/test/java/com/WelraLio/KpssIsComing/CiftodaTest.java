@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -33,10 +34,11 @@ public class CiftodaTest extends UygulamaTesti {
         assertEquals(splash.anaKullanici.kullaniciAdi + "+" + rakip.ad, rakip.al("InOrder").getString("Room"));
         oda = ekran(Ciftoda.class);
         assertEquals(true, yaziVar(oda.getWindow().getDecorView(), rakip.ad));
-        diyalog("Rakibin Bağlanması Bekliniyor");
+        Dialog bekleme = diyalog("Rakibin Bağlanması Bekliniyor");
         rakip.gonder("GetQuestation");
         rakip.al("Sencmessage");
         sorular = rakip.al("AskQuestation").getJSONArray("QuestationList");
+        bekle("bekleme kapandı", () -> !bekleme.isShowing());
         bekle("ilk soru", () -> yaziVar(oda.getWindow().getDecorView(), sorular.optJSONObject(0).optString("soru")));
     }
 

@@ -65,9 +65,14 @@ public abstract class UygulamaTesti {
         }
     }
 
+    /** The server address from the app's own setting. */
+    static String sunucu() {
+        return "http://" + RuntimeEnvironment.getApplication().getString(R.string.serverIP) + ":8080";
+    }
+
     static boolean portAcik() {
         try (java.net.Socket s = new java.net.Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 8080), 200);
+            s.connect(new InetSocketAddress(new URL(sunucu()).getHost(), 8080), 200);
             return true;
         } catch (Exception e) {
             return false;
@@ -212,7 +217,7 @@ public abstract class UygulamaTesti {
 
     /** The HTTP status of the player's picture on the stand-in server. */
     static int resimDurumu(String ad) throws Exception {
-        return ((HttpURLConnection) new URL("http://127.0.0.1:8080/Kpss/pictures/" + Uri.encode(ad) + ".png")
+        return ((HttpURLConnection) new URL(sunucu() + "/Kpss/pictures/" + Uri.encode(ad) + ".png")
                 .openConnection()).getResponseCode();
     }
 
@@ -227,7 +232,7 @@ public abstract class UygulamaTesti {
             IO.Options o = new IO.Options();
             o.transports = new String[]{WebSocket.NAME};
             o.forceNew = true;
-            soket = IO.socket("http://127.0.0.1:8080", o);
+            soket = IO.socket(sunucu(), o);
             for (String olay : olaylar) {
                 soket.on(olay, args -> gelenler.add(new Object[]{olay, args[0]}));
             }
