@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.WelraLio.KpssIsComing.R;
 
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
