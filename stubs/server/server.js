@@ -15,10 +15,12 @@ const rutbe = (o) => RUTBELER[Math.min(RUTBELER.length - 1, Math.floor(o.puan / 
 const bagli = (ad) => soketler[ad] && soketler[ad].connected;
 const isimler = (set) => [...set].map((UserName) => ({ UserName }));
 
+const herIkisine = (oda, olay, veri) => oda.oyuncular.forEach((ad) => soketler[ad].emit(olay, veri));
+
 function odaKur(a, b) {
   const oda = { oyuncular: [a, b], soran: new Set(), cevaplar: {}, puanlar: {} };
   odalar[a] = odalar[b] = oda;
-  for (const ad of oda.oyuncular) soketler[ad].emit('InOrder', { Room: a + '+' + b });
+  herIkisine(oda, 'InOrder', { Room: a + '+' + b });
 }
 
 function sorular(kategori) {
@@ -119,7 +121,6 @@ io.on('connection', (soket) => {
   soket.on('AcceptPlayRequest', (v) => odaKur(v.arkadasAdi, ben));
 
   // The match
-  const herIkisine = (oda, olay, veri) => oda.oyuncular.forEach((ad) => soketler[ad].emit(olay, veri));
   soket.on('GetQuestation', () => {
     const oda = odalar[ben];
     oda.soran.add(ben);
