@@ -148,10 +148,8 @@ public class kullanici
 		{
 			JSONObject obj = new JSONObject();
 			obj.put("arkadasAdi", arkadasAdi);
-			splash.socket.emit("comePlay", obj);
-			// The InOrder listener is registered after the emit, so a reply that arrives first is
-			// not seen.
 			oyunBaslat();
+			splash.socket.emit("comePlay", obj);
 		}
 		catch(Exception e)
 		{
@@ -165,9 +163,9 @@ public class kullanici
 		{
 			JSONObject obj = new JSONObject();
 			obj.put("arkadasAdi", arkadasAdi);
+			oyunBaslat();
 			splash.socket.emit("AcceptPlayRequest", obj);
 			System.out.println("arkdsnlaoynaya geldi");
-			oyunBaslat();
 		}
 		catch(Exception e)
 		{

@@ -95,10 +95,8 @@ public class oyunIslemleri {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		splash.socket.emit("GetSingleQuestation", obj);
-
-		// Registered after the emit, so a reply that arrives first is missed; the listener removes
-		// itself after one answer.
+		// Registered before the emit, so the reply cannot arrive first; the listener removes itself
+		// after one answer.
 		splash.socket.on("AskQuestation", new Emitter.Listener() 
 		{
 			
@@ -110,6 +108,7 @@ public class oyunIslemleri {
 				splash.socket.off("AskQuestation");
 			}
 		});
+		splash.socket.emit("GetSingleQuestation", obj);
 	}
 	
 	void soruAdapter(JSONObject obj)

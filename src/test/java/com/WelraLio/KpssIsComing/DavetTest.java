@@ -53,9 +53,9 @@ public class DavetTest extends UygulamaTesti {
 
     @Test
     public void bagliOlmayanArkadasaUlasilamaz() {
-        Ciciler ciciler = arkadasiSec();
         arkadas.kapat();
         bekle("arkadaş çıktı", () -> !arkadas.soket.connected());
+        Ciciler ciciler = arkadasiSec();
         buton(ciciler.getWindow().getDecorView(), arkadas.ad).performClick();
         diyalog("Bu İsteğe Ulaşılamıyor");
     }
