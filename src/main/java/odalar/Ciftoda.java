@@ -428,7 +428,6 @@ public class Ciftoda extends Activity {
 			JSONObject obj = new JSONObject();
 			obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 			obj.put("Point", puanim);
-			splash.socket.emit("SendWinner", obj);
 			// Winner is compared with our name, the opponent's name, or "Berabere". Any other
 			// value shows no end dialog. The listener is removed after the first reply.
 			splash.socket.on("GetWinner", new Emitter.Listener() {
@@ -474,6 +473,7 @@ public class Ciftoda extends Activity {
 					splash.socket.off("GetWinner");
 				}
 			});
+			splash.socket.emit("SendWinner", obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -487,7 +487,6 @@ public class Ciftoda extends Activity {
 		try {
 			obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 			obj.put("Answer", cevap);
-			splash.socket.emit("GetAnswer", obj);
 			splash.socket.on("CompetitorAnswer", new Emitter.Listener() {
 				public void call(Object... args) {
 					final JSONObject object = (JSONObject) args[0];
@@ -516,6 +515,7 @@ public class Ciftoda extends Activity {
 					splash.socket.off("CompetitorAnswer");
 				}
 			});
+			splash.socket.emit("GetAnswer", obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -528,7 +528,6 @@ public class Ciftoda extends Activity {
 	 * across any number of WAİT messages.
 	 */
 	void SenkronOl() {
-		splash.socket.emit("GetQuestation", new JSONObject());
 		splash.socket.on("Sencmessage", new Emitter.Listener() {
 			public void call(Object... args) {
 				JSONObject obj = (JSONObject) args[0];
@@ -565,6 +564,7 @@ public class Ciftoda extends Activity {
 				}
 			}
 		});
+		splash.socket.emit("GetQuestation", new JSONObject());
 	}
 
 	void rakibikacir() {

@@ -213,8 +213,7 @@ public class Arkadaslar extends Fragment{
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		splash.socket.emit("GetFriends", obje);
-		// The reply handler is registered after the emit; it stores the payload in obj and parses
+		// The reply handler is registered before the emit; it stores the payload in obj and parses
 		// it off the UI thread through arkaPlan.
 		splash.socket.on("TakeFriends", new Emitter.Listener() {
 		  @Override
@@ -223,6 +222,7 @@ public class Arkadaslar extends Fragment{
 				new arkaPlan().execute("");			  
 		  }
 		});
+		splash.socket.emit("GetFriends", obje);
 	}
 	
 	public class OzelAdapter extends BaseAdapter {   
@@ -369,7 +369,6 @@ public class Arkadaslar extends Fragment{
 					
 					JSONObject obje=new JSONObject();
 					obje.put("UserName", gecici.get(i).kullaniciAdi);
-					splash.socket.emit("SendMyInformationUser", obje);
 					deger=i;
 					// The handler registered here is the same for every loop pass, and off() above
 					// clears earlier ones, so only the last registration stays; each reply is
@@ -402,6 +401,7 @@ public class Arkadaslar extends Fragment{
 						}
 					  }
 					});
+					splash.socket.emit("SendMyInformationUser", obje);
 				}
 				
 			}
@@ -475,7 +475,6 @@ public class Arkadaslar extends Fragment{
 				obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 				obj.put("eklenecekUserName", kullaniciAdi);
 				
-				splash.socket.emit("questFriend", obj);
 				splash.socket.on("questFriendsAnswer", new Emitter.Listener() {  
 					@Override
 					public void call(Object... arg0) {
@@ -502,6 +501,7 @@ public class Arkadaslar extends Fragment{
 						
 					}
 				});
+				splash.socket.emit("questFriend", obj);
 			}	
 		} catch (Exception e) {
 		   System.out.println("Ekle Hatası: "+e);
@@ -516,7 +516,6 @@ public class Arkadaslar extends Fragment{
 			obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 			obj.put("eklenecekUserName", kullaniciAdi);
 			
-			splash.socket.emit("addFriend", obj);
 			splash.socket.on("addFriendAnswer", new Emitter.Listener() {  
 			@Override
 			public void call(Object... arg0) {
@@ -536,6 +535,7 @@ public class Arkadaslar extends Fragment{
 							
 				}
 			});
+			splash.socket.emit("addFriend", obj);
 			
 		} catch (Exception e) {
 		   System.out.println("Ekle Hatası: "+e);
@@ -550,7 +550,6 @@ public class Arkadaslar extends Fragment{
 			JSONObject obj = new JSONObject();
 			obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 			obj.put("silinecekUserName", kullaniciAdi);			
-			splash.socket.emit("deleteFriend", obj);
 			splash.socket.on("deleteFriendAnswer", new Emitter.Listener() {  
 				@Override
 				public void call(Object... arg0) {
@@ -565,6 +564,7 @@ public class Arkadaslar extends Fragment{
 					splash.socket.off("deleteFriendAnswer");
 				}
 			});
+			splash.socket.emit("deleteFriend", obj);
 		} catch (Exception e) {
 			System.out.println("Ekle Hatası: "+e);
 			e.printStackTrace();
@@ -576,7 +576,6 @@ public class Arkadaslar extends Fragment{
 			JSONObject obj = new JSONObject();
 			obj.put("UserName", splash.anaKullanici.kullaniciAdi);
 			obj.put("silinecekUserName", kullaniciAdi);			
-			splash.socket.emit("deleteFriendRequest", obj);
 			splash.socket.on("deleteFriendRequestAnswer", new Emitter.Listener() {  
 				@Override
 				public void call(Object... arg0) {
@@ -591,6 +590,7 @@ public class Arkadaslar extends Fragment{
 					splash.socket.off("deleteFriendRequestAnswer");
 				}
 			});
+			splash.socket.emit("deleteFriendRequest", obj);
 		} catch (Exception e) {
 			System.out.println("Ekle Hatası: "+e);
 			e.printStackTrace();

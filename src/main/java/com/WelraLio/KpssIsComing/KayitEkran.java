@@ -93,7 +93,6 @@ public class KayitEkran extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    socket.emit("SaveMe", obj);
                     socket.on("SaveAnswer", new Emitter.Listener() {
                         @Override
                         public void call(Object... args) {
@@ -119,6 +118,7 @@ public class KayitEkran extends Activity {
                             socket.off("SaveAnswer");
                         }
                     });
+                    socket.emit("SaveMe", obj);
                 } else {
                     UI("Lütfen Boş Bırakmayınız", R.color.Bordo, mesaj);
                 }

@@ -271,7 +271,6 @@ public class Profil extends Fragment {
         try {
             JSONObject obj = new JSONObject();
             obj.put("UserName", gelenKullanici.kullaniciAdi);
-            socket.emit("SendMyInformation", obj);
             socket.on("GetMyInformation", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
@@ -295,6 +294,7 @@ public class Profil extends Fragment {
                     }
                 }
             });
+            socket.emit("SendMyInformation", obj);
         } catch (Exception e) {
             System.out.println("Bilgileri Getir HAtası: " + e);
             e.printStackTrace();
@@ -326,7 +326,6 @@ public class Profil extends Fragment {
             JSONObject js = new JSONObject();
             js.put("UserName",anaKullanici.kullaniciAdi);
             js.put("source",anaKullanici.source);
-            socket.emit("changeProfilPicture",js);
             socket.on("changeAnswer", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
@@ -342,6 +341,7 @@ public class Profil extends Fragment {
                 }
 
             });
+            socket.emit("changeProfilPicture",js);
         } catch (Exception e) {
             System.out.println("ResimDegistir Hatası: " + e);
             e.printStackTrace();
