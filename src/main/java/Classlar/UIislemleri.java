@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.WelraLio.KpssIsComing.R;
 import com.welralio.kpssiscoming.MainActivity;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Helpers that post UI work onto an activity's main thread; every method hands its body to
@@ -46,9 +48,10 @@ public class UIislemleri {
 	
 	public ProgressDialog dialogGoster(final String baslik, final String mesaj, final Context context,final Activity ac)
 	{
-		// This local is never assigned by the runnable, which declares its own pd, so the method
-		// always returns null.
-		ProgressDialog pd=null;
+		// The runnable fills pd[0]; a caller off the UI thread waits for it, so the dialog is
+		// returned from any thread.
+		final ProgressDialog[] pd = new ProgressDialog[1];
+		final CountDownLatch kuruldu = new CountDownLatch(1);
 		ac.runOnUiThread(new Runnable() {
 		
 		@Override
@@ -56,11 +59,11 @@ public class UIislemleri {
 		{
 				// Built with the activity rather than the context, since a dialog needs a window
 				// token.
-				final ProgressDialog pd = new ProgressDialog(ac);
-				pd.setTitle(baslik);
-				pd.setMessage(mesaj);
-				pd.setCancelable(false);
-				pd.setButton(ProgressDialog.BUTTON_NEGATIVE,"Sıradan Çık",new DialogInterface.OnClickListener() 
+				pd[0] = new ProgressDialog(ac);
+				pd[0].setTitle(baslik);
+				pd[0].setMessage(mesaj);
+				pd[0].setCancelable(false);
+				pd[0].setButton(ProgressDialog.BUTTON_NEGATIVE,"Sıradan Çık",new DialogInterface.OnClickListener() 
 				{
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) 
@@ -69,7 +72,7 @@ public class UIislemleri {
 						// an argument and never reads the field.
 						UIislemleri ui = new UIislemleri();
 						ui.AktiviteAç(ac, context, MainActivity.class);
-						pd.dismiss();
+						pd[0].dismiss();
 					}
 				});
 				
@@ -77,26 +80,28 @@ public class UIislemleri {
 				// constructor, so a null activity fails before this point.
 				if(ac!=null)
 				{
-					pd.show();
+					pd[0].show();
 				}
 				else
 				{
 					System.out.println("Activity null");
 				}
-				
+				kuruldu.countDown();
 			}	
 		});
 		
-		
-		return pd;
+		beklet(kuruldu);
+		return pd[0];
 	
 	}
 	/**
-	 * The return value is read before the posted runnable runs or the button is pressed, so it is
-	 * whatever sonuc already held, false on a new instance.
+	 * True when the button closed the dialog. A caller off the UI thread waits until the dialog
+	 * closes; on the UI thread waiting would freeze the screen, so the call returns false at once.
 	 */
 	public boolean dialogGosterDeneme(final String baslik, final String mesaj, final Context context,final Activity ac,final String buttonYazi,final int Icon)
 	{
+		sonuc = false;
+		final CountDownLatch kapandi = new CountDownLatch(1);
 		ac.runOnUiThread(new Runnable() {
 		
 		@Override
@@ -117,11 +122,35 @@ public class UIislemleri {
 						
 					}
 				});
+				pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						kapandi.countDown();
+					}
+				});
 				pd.show();	
 		
 			}	
 		});
+		beklet(kapandi);
 		return sonuc;
+	}
+	/**
+	 * Waits for the latch, unless called on the UI thread, which the dialog it waits for needs.
+	 */
+	static void beklet(CountDownLatch latch)
+	{
+		if(Looper.myLooper()!=Looper.getMainLooper())
+		{
+			try
+			{
+				latch.await();
+			}
+			catch(InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 	public void AktiviteAç(final Activity ac,final Context context,final Class cs)
 	{

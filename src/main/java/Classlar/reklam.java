@@ -45,13 +45,17 @@ public class reklam {
 		});
 	}
 	
-	public void reklamGoster()
+	/**
+	 * False when the ad has not loaded: nothing is shown and onAdClosed never runs, so the caller
+	 * has to open the menu itself.
+	 */
+	public boolean reklamGoster()
 	{
-		// If the ad has not loaded, nothing is shown and onAdClosed never runs, so the menu
-		// redirect does not happen.
 		if(Reklam.isLoaded())
 		{
 			Reklam.show();
+			return true;
 		}
+		return false;
 	}
 }

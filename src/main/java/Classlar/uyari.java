@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 
+import java.util.concurrent.CountDownLatch;
+
 public class uyari {
 
     /**
-     * Set to true by the uyariDondur button listener; never reset to false by this class.
+     * Set to true by the uyariDondur button listener; each uyariDondur call starts it at false.
      */
     boolean sonuc;
 
@@ -129,9 +131,13 @@ public class uyari {
     }
 
     /**
-     * Shows a titled dialog with an icon and a neutral button that sets sonuc when pressed.
+     * Shows a titled dialog with an icon and a neutral button that sets sonuc when pressed. A
+     * caller off the UI thread gets whether the button closed the dialog; on the UI thread waiting
+     * would freeze the screen, so the call returns false at once.
      */
     public boolean uyariDondur(final Drawable icon,final String baslik,final String uyariİcerik, final Activity anaEkran ,final Context context,  final String ButtonYazi){
+        sonuc = false;
+        final CountDownLatch kapandi = new CountDownLatch(1);
         anaEkran.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -139,8 +145,8 @@ public class uyari {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Runs on the UI thread only when the button is pressed, so it may happen
-                        // after uyariDondur has already returned.
+                        // Runs on the UI thread when the button is pressed, before the dialog
+                        // closes.
                         sonuc = true;
                     }
                 };
@@ -151,16 +157,24 @@ public class uyari {
                 builder.setMessage(uyariİcerik).setNeutralButton(ButtonYazi, dialogClickListener);
 
                 final AlertDialog a = builder.create();
+                a.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        kapandi.countDown();
+                    }
+                });
                 if(!anaEkran.isFinishing()){
                     //show dialog
                     a.show();
                 }
                 else{
                     System.out.println("null geldi");
+                    kapandi.countDown();
                 }
             }
         });
 
+        UIislemleri.beklet(kapandi);
         return sonuc;
 
     }
@@ -238,7 +252,8 @@ public class uyari {
     }
 
     /**
-     * End-of-game dialog whose neutral button shows an ad through Reklam instead of navigating.
+     * End-of-game dialog whose neutral button shows an ad through Reklam, or opens cs when no ad
+     * has loaded.
      */
     public void oyunBitimReklam(final String baslik, final String uyariİcerik, final Activity anaEkran ,final Context context,  final String ButtonYazi,final Class cs,final int icon, final reklam Reklam){
         anaEkran.runOnUiThread(new Runnable() {
@@ -248,9 +263,11 @@ public class uyari {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The ad is shown on press; cs is not used by this variant, so no activity
-                        // is opened here.
-                        Reklam.reklamGoster();
+                        // The ad is shown on press, and closing it opens the main menu; when no
+                        // ad has loaded, cs is opened here instead.
+                        if(!Reklam.reklamGoster()){
+                            new UIislemleri().AktiviteAç(anaEkran,context,cs);
+                        }
                     }
                 };
 
