@@ -100,7 +100,7 @@ io.on('connection', (soket) => {
     soket.emit('GetMyInformation', { Result: { Point: o.puan, stats: { win: o.zafer, lose: o.yenilgi } } });
   });
   soket.on('changeProfilPicture', (v) => {
-    oyuncular[v.UserName].resim = Buffer.from(v.source, 'base64');
+    if (v.source) oyuncular[v.UserName].resim = Buffer.from(v.source, 'base64');
     soket.emit('changeAnswer', { result: 'Clear' });
   });
 

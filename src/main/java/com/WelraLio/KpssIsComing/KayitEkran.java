@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,6 @@ public class KayitEkran extends Activity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivityForResult(i, RESULT_LOAD_IMAGE);
             }
         });
@@ -159,9 +159,16 @@ public class KayitEkran extends Activity {
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
+            return;
         }
 
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try{
+            fis.close();
+        }
+        catch (IOException e){
+            e.printStackTrace();
+        }
         Bitmap e = Bitmap.createScaledBitmap(bm, 512, 350, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         e.compress(Bitmap.CompressFormat.PNG, 100, baos);

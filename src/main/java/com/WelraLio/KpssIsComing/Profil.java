@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -310,9 +311,16 @@ public class Profil extends Fragment {
         }
         catch (FileNotFoundException e){
             e.printStackTrace();
+            return;
         }
 
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try{
+            fis.close();
+        }
+        catch (IOException e){
+            e.printStackTrace();
+        }
         Bitmap e = Bitmap.createScaledBitmap(bm, 512, 350, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         e.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -332,6 +340,9 @@ public class Profil extends Fragment {
                     JSONObject object = (JSONObject) args[0];
                     try {
                         if(object.getString("result").equals("Clear")){
+                            changepd.dismiss();
+                        }
+                        else{
                             changepd.dismiss();
                         }
                     } catch (JSONException e) {

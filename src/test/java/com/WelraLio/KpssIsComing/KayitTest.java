@@ -36,7 +36,10 @@ public class KayitTest extends UygulamaTesti {
     public void secilenResimKayitlaGider() throws Exception {
         KayitEkran kayit = uygulamayiBaslat();
         kayit.findViewById(R.id.profilResmi).performClick();
-        resimSec(kayit);
+        resimSec(kayit, false);
+        kapanmasiniBekle("okunamayan resim");
+        kayit.findViewById(R.id.profilResmi).performClick();
+        resimSec(kayit, true);
         kapanmasiniBekle("resim hazır");
         String ad = ad("Resimli");
         ((EditText) kayit.findViewById(R.id.ekleSoru)).setText(ad);

@@ -66,7 +66,10 @@ public class ProfilTest extends UygulamaTesti {
         MainActivity ana = kayitOl(ad("Deniz"));
         Profil profil = ac(ana);
         profil.baslikResim.performClick();
-        resimSec(ana);
+        resimSec(ana, false);
+        kapanmasiniBekle("okunamayan resim");
+        profil.baslikResim.performClick();
+        resimSec(ana, true);
         kapanmasiniBekle("sunucunun Clear'ı");
         assertEquals(200, resimDurumu(splash.anaKullanici.kullaniciAdi));
     }

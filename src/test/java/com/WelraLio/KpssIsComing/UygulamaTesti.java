@@ -177,11 +177,14 @@ public abstract class UygulamaTesti {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Answers the app's gallery request with a picture file that the test makes. */
-    static void resimSec(Activity ac) throws Exception {
+    /** Answers the app's gallery request with a picture file that the test makes, or one that is gone. */
+    static void resimSec(Activity ac, boolean okunur) throws Exception {
         File resim = new File(ac.getCacheDir(), "resim.png");
         try (FileOutputStream out = new FileOutputStream(resim)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (!okunur) {
+            resim.delete();
         }
         Uri uri = Uri.parse("content://galeri/resim/1");
         shadowOf(ac.getContentResolver()).setCursor(uri, new BaseCursor() {
@@ -206,6 +209,7 @@ public abstract class UygulamaTesti {
         });
         Intent secim = shadowOf(ac).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, secim.getAction());
+        assertEquals(0, secim.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         shadowOf(ac).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
