@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import odalar.Ciftoda;
@@ -74,17 +75,16 @@ public class kullanici
 		return sonuc;
 	}
 	/**
-	 * encodeImage runs inside the put call and sets width and height, but the two size fields are
-	 * added before it, so they carry the values from the previous call.
+	 * encodeImage sets width and height, so the picture is added before the two size fields.
 	 */
 	void profilResmiGönder(String path)
 	{
 		JSONObject sendData = new JSONObject();
 		try 
 		{
+			sendData.put("source", encodeImage(path));
 			sendData.put("imageWidth", width);
 			sendData.put("imageHeigth", height);
-			sendData.put("source", encodeImage(path));
 			splash.socket.emit("changeProfilPicture", sendData);
 		} 
 		catch (JSONException e) 
@@ -108,8 +108,17 @@ public class kullanici
 		catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			return null;
 		}
 		Bitmap bm = BitmapFactory.decodeStream(fis);
+		try
+		{
+			fis.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality 100 keeps full JPEG quality, so the Base64 payload can be large.
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -216,8 +225,7 @@ public class kullanici
 							@Override
 							public void run() {
 								
-								// The listener is removed only on success, so after an Error it
-								// stays registered for the next InOrder event.
+								// The listener is removed on success here, and on Error below.
 								splash.socket.off("InOrder");
 								Intent oyunagec = new Intent(context, Ciftoda.class);
 								oyunagec.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK); 
@@ -228,6 +236,7 @@ public class kullanici
 					else
 					{
 						System.out.println("Ulaşılamadı");
+						splash.socket.off("InOrder");
 						new uyari("Bu İsteğe Ulaşılamıyor", anaEkran , context, "Çıkış");
 					}
 				}

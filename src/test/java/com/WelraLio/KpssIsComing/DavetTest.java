@@ -1,6 +1,7 @@
 package com.welralio.kpssiscoming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -58,6 +59,7 @@ public class DavetTest extends UygulamaTesti {
         Ciciler ciciler = arkadasiSec();
         buton(ciciler.getWindow().getDecorView(), arkadas.ad).performClick();
         diyalog("Bu İsteğe Ulaşılamıyor");
+        assertFalse(splash.socket.hasListeners("InOrder"));
     }
 
     @Test
