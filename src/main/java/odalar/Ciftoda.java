@@ -56,6 +56,7 @@ public class Ciftoda extends Activity {
 	String cevap = "", rakipcevap = "";
 	ProgressBar kalanSüre;
 	int puanim, rpuani;
+	Emitter.Listener kacis;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -349,12 +350,13 @@ public class Ciftoda extends Activity {
 			public void run() {
 				// When both players chose the same option, that button shows our marker on the
 				// left and the opponent's on the right. Otherwise only the opponent's marker is
-				// set here, because our own was placed in the click handler.
+				// set here, because our own was placed in the click handler; an opponent who let
+				// the time run out ("x") chose no button and gets no marker.
 				if (rcevap.equals(cevap)) {
 					cevaplar.get(btndeger(rcevap))
 							.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sag,
 									0, R.drawable.sol, 0);
-				} else {
+				} else if (!rcevap.equals("x")) {
 					cevaplar.get(btndeger(rcevap))
 							.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 									R.drawable.sol, 0);
@@ -375,14 +377,17 @@ public class Ciftoda extends Activity {
 										btndeger(sorular.get(soruSayac).cevap),
 										R.drawable.btn_crt, R.color.beyaz);
 								// Each side earns 10 points for a correct answer. Our wrong choice
-								// is also painted with btn_wrg next to the correct button.
+								// is also painted with btn_wrg next to the correct button; after a
+								// timeout cevap is empty and no button was chosen.
 								if (sorular.get(soruSayac).cevap.equals(cevap)) {
 									puanim += 10;
 									new oyunIslemleri().sesCal(Ciftoda.this,
 											R.raw.correct);
 								} else {
-									butonRenklendir(btndeger(cevap),
-											R.drawable.btn_wrg, R.color.beyaz);
+									if (!cevap.equals("")) {
+										butonRenklendir(btndeger(cevap),
+												R.drawable.btn_wrg, R.color.beyaz);
+									}
 									new oyunIslemleri().sesCal(Ciftoda.this,
 											R.raw.wrong);
 								}
@@ -522,10 +527,10 @@ public class Ciftoda extends Activity {
 	}
 
 	/**
-	 * On WAİT, the dialog is shown and a one-second timer starts. After the third tick, if the
-	 * dialog is still open, its neutral button is made visible. On OK, the dialog closes and the
-	 * listener is removed before questions are requested. The listener therefore stays registered
-	 * across any number of WAİT messages.
+	 * On WAİT, the dialog is shown with its exit button hidden and a one-second timer starts.
+	 * After the third tick, if the dialog is still open, the exit button is made visible. On OK,
+	 * the timer stops, the dialog closes and the listener is removed before questions are
+	 * requested. The listener therefore stays registered across any number of WAİT messages.
 	 */
 	void SenkronOl() {
 		splash.socket.on("Sencmessage", new Emitter.Listener() {
@@ -534,8 +539,11 @@ public class Ciftoda extends Activity {
 				try {
 					if (obj.getString("Result").equals("WAİT")) {
 						System.out.println("waitlşendi");
-						dialogGoster("Lütfen Bekleyiniz",
+						dialogGoster2("Lütfen Bekleyiniz",
 								"Rakibin Bağlanması Bekliniyor");
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
@@ -545,7 +553,7 @@ public class Ciftoda extends Activity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											pg.getButton(DialogInterface.BUTTON_NEUTRAL)
+											pg.getButton(DialogInterface.BUTTON_POSITIVE)
 													.setVisibility(
 															Button.VISIBLE);
 										}
@@ -555,6 +563,9 @@ public class Ciftoda extends Activity {
 						}, 0, 1000);
 					} else if (obj.getString("Result").equals("OK")) {
 						System.out.println("Oklandı");
+						if (timer != null) {
+							timer.cancel();
+						}
 						pg.dismiss();
 						splash.socket.off("Sencmessage");
 						sorularıAl();
@@ -568,7 +579,7 @@ public class Ciftoda extends Activity {
 	}
 
 	void rakibikacir() {
-		splash.socket.on("getEscape", new Emitter.Listener() {
+		splash.socket.on("getEscape", kacis = new Emitter.Listener() {
 			public void call(Object... arg0) {
 				new uyari()
 						.oyunBitim("Tebrikler",
@@ -614,7 +625,8 @@ public class Ciftoda extends Activity {
 				pg.setMessage(Mesaj);
 				pg.setCancelable(false);
 				// Unlike dialogGoster, this variant adds an exit button that returns to the main
-				// screen on a cleared task.
+				// screen on a cleared task. It starts hidden; SenkronOl shows it after three
+				// seconds.
 				pg.setButton(DialogInterface.BUTTON_POSITIVE, "Çıkış",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -628,6 +640,8 @@ public class Ciftoda extends Activity {
 							}
 						});
 				pg.show();
+				pg.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(
+						Button.GONE);
 			}
 		});
 	}
@@ -697,10 +711,14 @@ public class Ciftoda extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops the question countdown so its onFinish cannot send an answer after the screen is
-		// gone.
+		// gone, and the wait timer and this screen's escape listener likewise.
 		if (waitTimer != null) {
 			waitTimer.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		splash.socket.off("getEscape", kacis);
 		super.onDestroy();
 	}
 

@@ -1,11 +1,18 @@
 package com.welralio.kpssiscoming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.WelraLio.KpssIsComing.R;
 
 import java.time.Duration;
 
@@ -34,7 +41,8 @@ public class CiftodaTest extends UygulamaTesti {
         assertEquals(splash.anaKullanici.kullaniciAdi + "+" + rakip.ad, rakip.al("InOrder").getString("Room"));
         oda = ekran(Ciftoda.class);
         assertEquals(true, yaziVar(oda.getWindow().getDecorView(), rakip.ad));
-        Dialog bekleme = diyalog("Rakibin Bağlanması Bekliniyor");
+        AlertDialog bekleme = diyalog("Rakibin Bağlanması Bekliniyor");
+        bekle("çıkış düğmesi", () -> bekleme.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
         rakip.gonder("GetQuestation");
         rakip.al("Sencmessage");
         sorular = rakip.al("AskQuestation").getJSONArray("QuestationList");
@@ -80,8 +88,18 @@ public class CiftodaTest extends UygulamaTesti {
     @Test
     public void sureBitinceXGider() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        rakip.gonder("GetAnswer", "UserName", rakip.ad, "Answer", "A");
+        rakip.gonder("GetAnswer", "UserName", rakip.ad, "Answer", "x");
         assertEquals("x", rakip.al("CompetitorAnswer").getJSONArray("AnswerList").getString(1));
+        JSONObject soru = sorular.getJSONObject(0);
+        View v = oda.getWindow().getDecorView();
+        TekkisilikTest.renkBekle(buton(v, soru.getString(soru.getString("cevap").toLowerCase())), R.drawable.btn_crt);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String sik : new String[]{"a", "b", "c", "d", "e"}) {
+            Button b = buton(v, soru.getString(sik));
+            assertNotEquals(R.drawable.btn_wrg, shadowOf(b.getBackground()).getCreatedFromResId());
+            assertNull(b.getCompoundDrawables()[2]);
+        }
     }
 
     @Test
@@ -90,6 +108,8 @@ public class CiftodaTest extends UygulamaTesti {
         diyalog("Oyunu Yarıda Bırakmak İstediğinize Emin Misiniz?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         rakip.al("getEscape");
         ekran(MainActivity.class);
+        new Instrumentation().callActivityOnDestroy(oda);
+        assertFalse(splash.socket.hasListeners("getEscape"));
     }
 
     @Test
