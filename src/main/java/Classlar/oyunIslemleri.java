@@ -287,8 +287,14 @@ public class oyunIslemleri {
 
 
 	public void sesCal(Context context,int sesAdi) {
-			// A new player is made for every sound and never released.
+			// A new player is made for every sound and released when the sound ends.
 			MediaPlayer mp = MediaPlayer.create(context,sesAdi);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mp.start();
 		
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,7 +13,12 @@ import Classlar.soru;
 
 import com.WelraLio.KpssIsComing.R;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J4 single-player round and J11 question submission. */
 public class TekkisilikTest extends UygulamaTesti {
@@ -32,6 +39,8 @@ public class TekkisilikTest extends UygulamaTesti {
 
     @Test
     public void turBirDogruBirYanlisIleBiter() throws Exception {
+        List<MediaPlayer> sesler = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, golge) -> sesler.add(mp));
         Tekkisilik tek = tur(kayitOl(ad("Ali")), "Genel Kültür");
         String ad = splash.anaKullanici.kullaniciAdi;
         assertEquals(2, tek.oyun.sorular.size());
@@ -55,6 +64,11 @@ public class TekkisilikTest extends UygulamaTesti {
 
         son.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ekran(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, sesler.size());
+        for (MediaPlayer mp : sesler) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        }
     }
 
     @Test
