@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class Arkadaslar extends Fragment{
 		TextView baslik=new TextView(context);
 		baslik.setBackgroundColor(context.getResources().getColor(R.color.emavi));
 		baslik.setText(baslikYazi);
-		baslik.setTextSize(context.getResources().getDimension(R.dimen.basliklar));
+		baslik.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.basliklar));
 		baslik.setTextColor(context.getResources().getColor(R.color.beyaz));
 		
 		LinearLayout arkadasIstekBaslikIcon=new LinearLayout(context);
