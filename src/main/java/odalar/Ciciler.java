@@ -24,7 +24,7 @@ public class Ciciler extends Activity {
 		setContentView(R.layout.ciciler);
 		splash.anaKullanici.anaEkran = this;
 		splash.anaKullanici.context = this;
-		final LinearLayout kök = (LinearLayout) findViewById(R.id.ciciKök);
+		final LinearLayout kök = findViewById(R.id.ciciKök);
 		splash.socket.on("TakeFriends", new Emitter.Listener() {
 			@Override
 			public void call(Object... args) {

@@ -80,7 +80,7 @@ public class Ciftoda extends Activity {
 	}
 
 	void Tasarim() {
-		LinearLayout kök = (LinearLayout) findViewById(R.id.ciftkök);
+		LinearLayout kök = findViewById(R.id.ciftkök);
 		LinearLayout baslik = new LinearLayout(this);
 		baslik.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));

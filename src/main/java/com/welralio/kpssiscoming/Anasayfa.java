@@ -50,7 +50,7 @@ public class Anasayfa extends Fragment  {
 	@SuppressWarnings("deprecation")
 	void Tasarim(View view,final  Context context ,final Activity activity){
     
-    	final LinearLayout kök=(LinearLayout) view.findViewById(R.id.köklinear);
+    	final LinearLayout kök=view.findViewById(R.id.köklinear);
     
     	
     	/** köklinear oluşturulunca işlem yapmak için dinleyici*/

@@ -76,7 +76,7 @@ public class Arkadaslar extends Fragment{
 		// handlers from other screens do not fire here.
 		splash.socket.off();
 		
-		LinearLayout arkadaskök=(LinearLayout)view.findViewById(R.id.arkadasKök);
+		LinearLayout arkadaskök=view.findViewById(R.id.arkadasKök);
 		
 		
 		
@@ -256,18 +256,18 @@ public class Arkadaslar extends Fragment{
                 inflater.inflate(R.layout.arkadaslar_satir,null);
 			}
 			View satirView   = mInflater.inflate(R.layout.arkadaslar_satir, null);  
-			LinearLayout ly=(LinearLayout)satirView.findViewById(R.id.profark);
+			LinearLayout ly=satirView.findViewById(R.id.profark);
 			// The profile frame is a square one fifth of splash.genislik on each side, for example
 			// 1080 gives 216 by 216.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(splash.genislik/5, splash.genislik/5);
 			ly.setLayoutParams(param);
 			
 			
-			final TextView textView = (TextView) satirView.findViewById(R.id.isimsoyisim);
-			final Button eklesil = (Button) satirView.findViewById(R.id.eklesil);
+			final TextView textView = satirView.findViewById(R.id.isimsoyisim);
+			final Button eklesil = satirView.findViewById(R.id.eklesil);
 			
 			
-			final ImageView profilResim = (ImageView) satirView.findViewById(R.id.profilArkSimge);
+			final ImageView profilResim = satirView.findViewById(R.id.profilArkSimge);
 			profilResim.setScaleType(ScaleType.FIT_XY);
 
 			eklesil.setOnClickListener(new OnClickListener() {
@@ -283,8 +283,8 @@ public class Arkadaslar extends Fragment{
 				}
 			});
 			
-			TextView rütbeText = (TextView) satirView.findViewById(R.id.rütbe);
-			TextView puanText = (TextView) satirView.findViewById(R.id.puan);
+			TextView rütbeText = satirView.findViewById(R.id.rütbe);
+			TextView puanText = satirView.findViewById(R.id.puan);
 			
 			kullanici kisi=kullanicilar.get(arg0);
 			if (kisi.arkadas){

@@ -66,10 +66,10 @@ public class KayitEkran extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kayit_ekran);
-        final Button girisYap = (Button) findViewById(R.id.girisyap);
-        final EditText kullaniciText = (EditText) findViewById(R.id.ekleSoru);
-        final TextView mesaj = (TextView) findViewById(R.id.uyariMesaj);
-        profilResmi = (ImageView) findViewById(R.id.profilResmi);
+        final Button girisYap = findViewById(R.id.girisyap);
+        final EditText kullaniciText = findViewById(R.id.ekleSoru);
+        final TextView mesaj = findViewById(R.id.uyariMesaj);
+        profilResmi = findViewById(R.id.profilResmi);
         profilResmi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -153,7 +153,7 @@ public class Profil extends Fragment {
         }
     }
     void Tasarim(View view) {
-        LinearLayout kök = (LinearLayout) view.findViewById(R.id.profilKök);
+        LinearLayout kök = view.findViewById(R.id.profilKök);
         LinearLayout birinci = new LinearLayout(context);
         LinearLayout.LayoutParams birinciParametre = new LinearLayout.LayoutParams(genislik, (yükseklik / 2));
         birinci.setPadding(10, 10, 10, 10);

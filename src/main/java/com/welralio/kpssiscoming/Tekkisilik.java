@@ -29,7 +29,7 @@ public class Tekkisilik extends Activity {
     }
 
     void kategoriButonu(int id) {
-        final Button kategori = (Button) findViewById(id);
+        final Button kategori = findViewById(id);
         kategori.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class Tekkisilik extends Activity {
         String harfler = "ABCDE";
         for (int i = 0; i < idler.length; i++) {
             final String harf = harfler.substring(i, i + 1);
-            Button cevap = (Button) findViewById(idler[i]);
+            Button cevap = findViewById(idler[i]);
             cevap.setVisibility(View.VISIBLE);
             cevap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -56,8 +56,8 @@ public class Tekkisilik extends Activity {
             });
             cevaplar.add(cevap);
         }
-        oyun = new oyunIslemleri(this, (TextView) findViewById(R.id.soruCumlesi), cevaplar, true, this,
-                (TextView) findViewById(R.id.dogruyanlis), new reklam(this, this));
+        oyun = new oyunIslemleri(this, findViewById(R.id.soruCumlesi), cevaplar, true, this,
+                findViewById(R.id.dogruyanlis), new reklam(this, this));
         oyun.sorularıAl(kategori);
     }
 }
