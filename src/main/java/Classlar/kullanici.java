@@ -126,13 +126,11 @@ public class kullanici
 		width =bm.getWidth();
 		height =bm.getHeight();
 		 
-		String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-		return encImage;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 	public String resimUrl(String kad)
 	{
-		String sonuc= serverAdress+kad+".png";
-		return sonuc;
+		return serverAdress+kad+".png";
 	}
 	
 	public void davetDinle()

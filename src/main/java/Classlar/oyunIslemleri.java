@@ -126,7 +126,7 @@ public class oyunIslemleri {
 				gelenSoru.cevapB(soruObjesi.getString("b"));
 				gelenSoru.cevapC(soruObjesi.getString("c"));
 				gelenSoru.cevapD(soruObjesi.getString("d"));
-				gelenSoru.cevapE(soruObjesi.getString("e"));;
+				gelenSoru.cevapE(soruObjesi.getString("e"));
 				gelenSoru.soruCümlesi(soruObjesi.getString("soru"));
 				gelenSoru.cevap(soruObjesi.getString("cevap"));
 				sorular.add(gelenSoru);

@@ -110,7 +110,7 @@ public class Ciftoda extends Activity {
 		oyunPuan = new TextView(this);
 		oyunPuan.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		oyunPuan.setText("" + "0");
+		oyunPuan.setText("0");
 		oyunPuan.setTextColor(this.getResources().getColor(R.color.beyaz));
 		oyunPuan.setGravity(Gravity.CENTER);
 		basAlan.addView(oyunPuan);
@@ -168,7 +168,7 @@ public class Ciftoda extends Activity {
 		rakipPuan = new TextView(this);
 		rakipPuan.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		rakipPuan.setText("" + "0");
+		rakipPuan.setText("0");
 		rakipPuan.setTextColor(this.getResources().getColor(R.color.beyaz));
 		rakipPuan.setGravity(Gravity.CENTER);
 		sonAlan.addView(rakipPuan);

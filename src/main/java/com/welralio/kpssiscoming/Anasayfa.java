@@ -30,9 +30,8 @@ public class Anasayfa extends Fragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			        		       
-		View view= inflater.inflate(R.layout.anasayfa_fragment, container,
+		return inflater.inflate(R.layout.anasayfa_fragment, container,
 				false);
-		return view;
 	}
 	
     @Override

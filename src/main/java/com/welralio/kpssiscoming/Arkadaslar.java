@@ -28,6 +28,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.WelraLio.KpssIsComing.R;
 import com.github.nkzawa.emitter.Emitter;
@@ -159,8 +160,7 @@ public class Arkadaslar extends Fragment{
 		builder.setPositiveButton("Gönder", new DialogInterface.OnClickListener() { 
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
-		        String m_Text = input.getText().toString();
-		        ekle(m_Text);
+		        ekle(input.getText().toString());
 		    }
 		});
 		builder.setNegativeButton("İptal Et", new DialogInterface.OnClickListener() {
@@ -302,8 +302,7 @@ public class Arkadaslar extends Fragment{
 			
 			rütbeText.setText(kisi.Rütbe);
 			textView.setText(kisi.kullaniciAdi);
-			String puanint=Integer.toString(kisi.Puan);
-			puanText.setText(puanint);
+			puanText.setText(Integer.toString(kisi.Puan));
 		    return satirView;   
 		}
 
@@ -357,7 +356,7 @@ public class Arkadaslar extends Fragment{
 			
 			// With no requests and no friends, a toast is shown and no user details are requested.
 			if (gecici.size()<1){
-				new UIislemleri().tostYap("Arkadaş ve Arkadaşlık İsteği Bulunamadı.", getActivity().getApplicationContext(), getActivity(), 0);
+				new UIislemleri().tostYap("Arkadaş ve Arkadaşlık İsteği Bulunamadı.", getActivity().getApplicationContext(), getActivity(), Toast.LENGTH_SHORT);
 				return;
 				
 			}else{

@@ -173,9 +173,7 @@ public class KayitEkran extends Activity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         e.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        anaKullanici.source=encImage;
+        anaKullanici.source=Base64.encodeToString(b, Base64.DEFAULT);
     }
     public void UI(final String s, final int color, final TextView mesaj) {
         runOnUiThread(new Runnable() {
