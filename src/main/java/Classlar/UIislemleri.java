@@ -66,7 +66,7 @@ public class UIislemleri {
 				pd[0].setButton(ProgressDialog.BUTTON_NEGATIVE,"Sıradan Çık",new DialogInterface.OnClickListener() 
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) 
+					public void onClick(DialogInterface dialog, int which) 
 					{			
 						// A fresh instance is enough here because AktiviteAç takes the activity as
 						// an argument and never reads the field.
@@ -115,7 +115,7 @@ public class UIislemleri {
 				pd.setButton(ProgressDialog.BUTTON_NEGATIVE,buttonYazi,new DialogInterface.OnClickListener() 
 				{
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) 
+					public void onClick(DialogInterface dialog, int which) 
 					{		
 						
 						sonuc = true;
@@ -158,12 +158,12 @@ public class UIislemleri {
 		
 		@Override
 		public void run() {
-			Intent oyunagec = new Intent(context, cs);
+			Intent acilacak = new Intent(context, cs);
 					
 			// CLEAR_TOP drops activities above an existing instance of the target; NEW_TASK lets a
 			// plain Context start the activity.
-			oyunagec.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(oyunagec);	
+			acilacak.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(acilacak);	
 		}
 	});
 	

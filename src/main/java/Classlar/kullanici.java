@@ -140,9 +140,9 @@ public class kullanici
 		splash.socket.on("playWithFriend",new Emitter.Listener() {
 			
 			@Override
-			public void call(Object... arg0) {
+			public void call(Object... args) {
 				
-				JSONObject davetObje =(JSONObject) arg0[0];
+				JSONObject davetObje =(JSONObject) args[0];
 				Uyarı(davetObje);
 				splash.socket.off("playWithFriend");
 			}
@@ -193,9 +193,9 @@ public class kullanici
 		splash.socket.on("InOrder", new Emitter.Listener() {
 			
 			@Override
-			public void call(Object... arg0) {
+			public void call(Object... args) {
 			try{
-					JSONObject obje =(JSONObject) arg0[0];
+					JSONObject obje =(JSONObject) args[0];
 					String genel =obje.getString("Room");
 					String[] parts;
 					String rakipAd=null;

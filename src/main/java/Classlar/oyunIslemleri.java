@@ -101,9 +101,9 @@ public class oyunIslemleri {
 		{
 			
 			@Override
-			public void call(Object... arg0) 
+			public void call(Object... args) 
 			{
-				JSONObject soruObjesi =(JSONObject) arg0[0];
+				JSONObject soruObjesi =(JSONObject) args[0];
 				soruAdapter(soruObjesi);
 				splash.socket.off("AskQuestation");
 			}
@@ -149,16 +149,16 @@ public class oyunIslemleri {
 		// points.
 		if(soruSayac>=sorular.size())
 		{
-			JSONObject obk =new JSONObject();
+			JSONObject obj =new JSONObject();
 			try
 			{
-				obk.put("gpoint",dogru);
+				obj.put("gpoint",dogru);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 			}
-			splash.socket.emit("UpPoint", obk);
+			splash.socket.emit("UpPoint", obj);
 			splash.socket.off("UpPoint");
 			new uyari().oyunBitimReklam("Oyun Bitti",Integer.toString(soruSayisi)+" Soruda "+dogru+" Doğru Yaptınız.\n"+dogru*10+" Puan Kazandınız.", ac, context,"Ana Menü",MainActivity.class,R.drawable.greenstar,Reklam);	
 		}

@@ -580,7 +580,7 @@ public class Ciftoda extends Activity {
 
 	void rakibikacir() {
 		splash.socket.on("getEscape", kacis = new Emitter.Listener() {
-			public void call(Object... arg0) {
+			public void call(Object... args) {
 				new uyari()
 						.oyunBitim("Tebrikler",
 								"Rakibiniz Kaçtığı İçin Siz Kazandınız",

@@ -101,7 +101,7 @@ public class Anasayfa extends Fragment  {
 		Reklam.setTextColor(activity.getResources().getColor(R.color.beyaz));
 		Reklam.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
             	final Uri uri =Uri.parse("market://details?id=com.worldwidegame.pooptube");
                 final Intent goToMarket =new Intent(Intent.ACTION_VIEW,uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_DOCUMENT|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -138,21 +138,21 @@ public class Anasayfa extends Fragment  {
 		butonAlani.setOrientation(LinearLayout.VERTICAL);
 		butonAlani.setPadding(10, 0, 10, 10);
 		butonAlani.setLayoutParams(btnParametre);
-		 /** tek kişilik ana başlıklar için buton*/
-		final Button tekKisilik= new Button(context);
-		tekKisilik.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT));
-		tekKisilik.setBackgroundColor(activity.getResources().getColor(R.color.emavi));
-		tekKisilik.setText(buttonYazi);
-		tekKisilik.setTextColor(activity.getResources().getColor(R.color.beyaz));
-		butonAlani.addView(tekKisilik);
+		 /** ana başlıklar için buton*/
+		final Button buton= new Button(context);
+		buton.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT));
+		buton.setBackgroundColor(activity.getResources().getColor(R.color.emavi));
+		buton.setText(buttonYazi);
+		buton.setTextColor(activity.getResources().getColor(R.color.beyaz));
+		butonAlani.addView(buton);
 		ikinci.addView(butonAlani);
-		tekKisilik.setOnClickListener(new OnClickListener() {
+		buton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
       		  // The button text picks the target screen, so these strings must match the labels
       		  // passed to buttonEkle exactly or the click does nothing.
-      		  if(tekKisilik.getText().equals("Tek Kişilik"))
+      		  if(buton.getText().equals("Tek Kişilik"))
       		  {	
 		         Intent mainIntent = new Intent(getActivity(), Tekkisilik.class);
 		 		getActivity().startActivity(mainIntent);
@@ -161,12 +161,12 @@ public class Anasayfa extends Fragment  {
 		 		getActivity().finish();
                  
       		  }         
-      		  else if(tekKisilik.getText().equals("Rastgele Rakip") )
+      		  else if(buton.getText().equals("Rastgele Rakip") )
       		  {
                  Intent mainIntent = new Intent(getActivity(), Sira.class);
                   getActivity().startActivity(mainIntent);
                }     
-               else if(tekKisilik.getText().equals("Arkadaşınla Oyna"))
+               else if(buton.getText().equals("Arkadaşınla Oyna"))
                { 
                  Intent mainIntent = new Intent(getActivity(), Ciciler.class);
             	 getActivity().startActivity(mainIntent);

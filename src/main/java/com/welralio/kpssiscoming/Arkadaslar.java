@@ -106,12 +106,12 @@ public class Arkadaslar extends Fragment{
 		arkadasIstekBaslikIcon.setPadding(10, 10, 10, 10);
 		arkadasIstekBaslikIcon.setGravity(66);
 		
-		ImageView gizle=new ImageView(context);
-		gizle.setLayoutParams(new LayoutParams(48,48));
-		gizle.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_person_add_white_48dp));
+		ImageView ekleIcon=new ImageView(context);
+		ekleIcon.setLayoutParams(new LayoutParams(48,48));
+		ekleIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_person_add_white_48dp));
 		
 		arkadasIstekBaslikText.addView(baslik);
-		arkadasIstekBaslikIcon.addView(gizle);
+		arkadasIstekBaslikIcon.addView(ekleIcon);
 		arkadasIstekBaslik.addView(arkadasIstekBaslikText);
 		arkadasIstekBaslik.addView(arkadasIstekBaslikIcon);
 		arkadasIstekCerceve.addView(arkadasIstekBaslik);
@@ -136,9 +136,9 @@ public class Arkadaslar extends Fragment{
 		
 		
 		
-		gizle.setOnClickListener(new OnClickListener() {
+		ekleIcon.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					
 						isimAl(context);
 			
@@ -191,7 +191,7 @@ public class Arkadaslar extends Fragment{
 			});
 		}
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... strings) {
 				// Reads the shared field obj, so a second "TakeFriends" reply arriving first would
 				// replace the payload this task parses.
 				arkadasim(obj);
@@ -240,18 +240,18 @@ public class Arkadaslar extends Fragment{
 		   return kullanicilar.size();   
 		} 
 
-		public Object getItem(int arg0) {  
-		    return kullanicilar.get(arg0);   
+		public Object getItem(int position) {  
+		    return kullanicilar.get(position);   
 		}  
 		  	
-		public long getItemId(int arg0) { 
-		    return arg0;   
+		public long getItemId(int position) { 
+		    return position;   
 		}  
 		@SuppressLint("ViewHolder")
-		public View getView(int arg0, View arg1, ViewGroup arg2) {  
-			// The recycled view arg1 is never reused; every call inflates a fresh row from
+		public View getView(int position, View convertView, ViewGroup parent) {  
+			// The recycled view convertView is never reused; every call inflates a fresh row from
 			// mInflater below.
-			if (arg1==null){
+			if (convertView==null){
       		    LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 inflater.inflate(R.layout.arkadaslar_satir,null);
 			}
@@ -272,7 +272,7 @@ public class Arkadaslar extends Fragment{
 
 			eklesil.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// The action is chosen from the button text set below, so these strings must
 					// match the ones assigned in the kisi.arkadas branch.
 					if (eklesil.getText().equals("Ekle/Sil")){
@@ -286,7 +286,7 @@ public class Arkadaslar extends Fragment{
 			TextView rütbeText = satirView.findViewById(R.id.rütbe);
 			TextView puanText = satirView.findViewById(R.id.puan);
 			
-			kullanici kisi=kullanicilar.get(arg0);
+			kullanici kisi=kullanicilar.get(position);
 			if (kisi.arkadas){
 				eklesil.setTextColor(context.getResources().getColor(R.color.beyaz));
 		    	eklesil.setBackgroundColor(context.getResources().getColor(R.color.Bordo));
@@ -477,8 +477,8 @@ public class Arkadaslar extends Fragment{
 				
 				splash.socket.on("questFriendsAnswer", new Emitter.Listener() {  
 					@Override
-					public void call(Object... arg0) {
-						JSONObject obj=(JSONObject)arg0[0];
+					public void call(Object... args) {
+						JSONObject obj=(JSONObject)args[0];
 						
 						try {
 							// Result values other than "Clear", "Denied" and "AlreadySend" show no
@@ -518,8 +518,8 @@ public class Arkadaslar extends Fragment{
 			
 			splash.socket.on("addFriendAnswer", new Emitter.Listener() {  
 			@Override
-			public void call(Object... arg0) {
-				final JSONObject object=(JSONObject)arg0[0];
+			public void call(Object... args) {
+				final JSONObject object=(JSONObject)args[0];
 				
 				try {
 					// Only "Clear" gives feedback; any other result is silently ignored.
@@ -552,8 +552,8 @@ public class Arkadaslar extends Fragment{
 			obj.put("silinecekUserName", kullaniciAdi);			
 			splash.socket.on("deleteFriendAnswer", new Emitter.Listener() {  
 				@Override
-				public void call(Object... arg0) {
-					JSONObject object2=(JSONObject)arg0[0];	
+				public void call(Object... args) {
+					JSONObject object2=(JSONObject)args[0];	
 					try {
 						if (object2.getString("result").equals("Clear")){
 							sonUyarı("Başarılı",kullaniciAdi+ " Arkadaş Listenizden Çıkarıldı", "Geri", R.drawable.ic_check_black_36dp);
@@ -578,8 +578,8 @@ public class Arkadaslar extends Fragment{
 			obj.put("silinecekUserName", kullaniciAdi);			
 			splash.socket.on("deleteFriendRequestAnswer", new Emitter.Listener() {  
 				@Override
-				public void call(Object... arg0) {
-					JSONObject object2=(JSONObject)arg0[0];	
+				public void call(Object... args) {
+					JSONObject object2=(JSONObject)args[0];	
 					try {
 						if (object2.getString("result").equals("Clear")){
 							sonUyarı("Başarılı",kullaniciAdi+ " Arkadaşlık İsteği Silindi", "Geri", R.drawable.ic_check_black_36dp);
@@ -638,9 +638,9 @@ public class Arkadaslar extends Fragment{
 		public String kullaniciAdi;
 		boolean Arkadas;
 		
-		public kisi(String kullaniciAdi,Boolean Arkaadas){
+		public kisi(String kullaniciAdi,Boolean arkadas){
 			this.kullaniciAdi=kullaniciAdi;
-			Arkadas=Arkaadas;
+			Arkadas=arkadas;
 		}
 		
 		public kisi() {

@@ -169,9 +169,9 @@ public class KayitEkran extends Activity {
         catch (IOException e){
             e.printStackTrace();
         }
-        Bitmap e = Bitmap.createScaledBitmap(bm, 512, 350, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bm, 512, 350, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        e.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        scaled.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         anaKullanici.source=Base64.encodeToString(b, Base64.DEFAULT);
     }

@@ -170,7 +170,7 @@ public class Profil extends Fragment {
         kök.addView(ikinci);
     }
 
-    public void alanEkle(LinearLayout kök, LinearLayout ikinci, String baslik, boolean giris) {
+    public void alanEkle(LinearLayout kök, LinearLayout ikinci, String baslik, boolean vericek) {
         LinearLayout ly = new LinearLayout(context);
         LinearLayout.LayoutParams gs = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         gs.setMargins(0, 0, 0, 10);
@@ -186,7 +186,7 @@ public class Profil extends Fragment {
         tw.setBackgroundDrawable(getResources().getDrawable(R.drawable.baslikborder));
         tw.setTextColor(getResources().getColor(R.color.Bordo));
         ly.addView(tw);
-        listeEkle(ly, ikinci, giris);
+        listeEkle(ly, ikinci, vericek);
     }
 
     public void listeEkle(LinearLayout ly, LinearLayout ikinci, boolean vericek) {
@@ -221,8 +221,8 @@ public class Profil extends Fragment {
         }
 
         @Override
-        protected String doInBackground(LinearLayout... strings) {
-                bilgileriGetir(strings[0]);
+        protected String doInBackground(LinearLayout... alanlar) {
+                bilgileriGetir(alanlar[0]);
                 return null;
 
         }
@@ -321,9 +321,9 @@ public class Profil extends Fragment {
         catch (IOException e){
             e.printStackTrace();
         }
-        Bitmap e = Bitmap.createScaledBitmap(bm, 512, 350, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bm, 512, 350, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        e.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        scaled.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String encImage = Base64.encodeToString(b, Base64.DEFAULT);
         socket.connect();
