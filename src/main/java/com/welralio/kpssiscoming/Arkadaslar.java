@@ -339,7 +339,7 @@ public class Arkadaslar extends Fragment{
 			for (int k=0;k<liste.length();k++){
 				// Pending requests are stored with Arkadas false, which later shows the "Ekle/Sil"
 				// button for that row.
-				kisi kisi1 = new kisi(obj.getJSONArray("Friends").getJSONObject(0).getJSONArray("friendsRequest").getJSONObject(k).getString("UserName"), false);
+				kisi kisi1 = new kisi(liste.getJSONObject(k).getString("UserName"), false);
 				gecici.add(kisi1);
 			}
 			
@@ -348,7 +348,7 @@ public class Arkadaslar extends Fragment{
 			
 			for (int j=0;j<liste2.length();j++){
 				// Accepted friends are stored with Arkadas true, which shows the "Sil" button.
-				kisi kisi1 = new kisi(obj.getJSONArray("Friends").getJSONObject(0).getJSONArray("friends").getJSONObject(j).getString("UserName"), true);
+				kisi kisi1 = new kisi(liste2.getJSONObject(j).getString("UserName"), true);
 				gecici.add(kisi1);
 			}
 			
